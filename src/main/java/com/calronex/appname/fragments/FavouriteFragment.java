@@ -83,7 +83,7 @@ public class FavouriteFragment extends Fragment {
 
                 // Going back replaces this fragment with SettingsFragment in frame_layout rather
                 // than popping the back stack.
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.frame_layout, new SettingsFragment()).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).replace(R.id.frame_layout, new SettingsFragment()).commit();
             }
         });
 
@@ -125,7 +125,7 @@ public class FavouriteFragment extends Fragment {
                                 continue;
                             }
 
-                            book_search_model model = new book_search_model(value.get("views"), value.get("ratings"), value.get("ebook"), value.get("ebookid"), value.get("image"), value.get("title"), value.get("description"), value.get("author"), value.get("pages"), value.get("category"));
+                            book_search_model model = new book_search_model(value.get("views"), value.get("ratings"), value.get("ebook"), value.get("ebookId"), value.get("image"), value.get("title"), value.get("description"), value.get("author"), value.get("pages"), value.get("category"));
                             arrayList.add(model);
                         }
                         // The display order is random on every load.

@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment {
         configurecatgoryRecycler();
         adapter.notifyDataSetChanged();
         recycler.setAdapter(adapter);
-        recycler.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         configureBookRecycler();
 
         searchQueryBtn = view.findViewById(R.id.search_query_btn);
