@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 public class DownloadFragmentTest extends AppTest {
 
-    /** The folder that DownloadFragment lists, where the DownloadManager saves on a device. */
+    /** The folder that DownloadFragment lists, where the DownloadManager saves on a device: the host's part. */
     static final File EBOOKS = new File("/storage/emulated/0/Android/data/com.calronex.appname/files/Ebooks");
 
     @After
@@ -31,6 +31,7 @@ public class DownloadFragmentTest extends AppTest {
                 file.delete();
             }
         }
+        EBOOKS.delete();
     }
 
     static MainActivity openDownloads() {
