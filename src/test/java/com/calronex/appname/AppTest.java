@@ -74,6 +74,12 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Taps the bottom-bar tab that holds the image. */
+    static void tab(MainActivity main, int image) {
+        ((View) main.findViewById(image).getParent()).performClick();
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

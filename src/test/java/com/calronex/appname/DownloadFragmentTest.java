@@ -36,8 +36,7 @@ public class DownloadFragmentTest extends AppTest {
 
     static MainActivity openDownloads() {
         MainActivity main = startApp();
-        ((View) main.findViewById(R.id.download_bnv_image).getParent()).performClick();
-        idle();
+        tab(main, R.id.download_bnv_image);
         grant(main, Manifest.permission.READ_EXTERNAL_STORAGE);
         return main;
     }

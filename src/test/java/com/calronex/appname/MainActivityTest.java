@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,11 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
-
-    static void tab(MainActivity main, int image) {
-        ((View) main.findViewById(image).getParent()).performClick();
-        idle();
-    }
 
     static void assertTab(MainActivity main, int image, int title, int drawable, String colour) {
         assertEquals(drawable, shadowOf(((ImageView) main.findViewById(image)).getDrawable()).getCreatedFromResId());

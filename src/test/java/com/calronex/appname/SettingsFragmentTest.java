@@ -2,7 +2,6 @@ package com.calronex.appname;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,8 +13,7 @@ public class SettingsFragmentTest extends AppTest {
 
     static MainActivity openSettings() {
         MainActivity main = startApp();
-        ((View) main.findViewById(R.id.settings_bnv_image).getParent()).performClick();
-        idle();
+        tab(main, R.id.settings_bnv_image);
         return main;
     }
 
@@ -28,8 +26,7 @@ public class SettingsFragmentTest extends AppTest {
         name.setText("");
         main.findViewById(R.id.settings_save_btn).performClick();
 
-        ((View) main.findViewById(R.id.home_bnv_image).getParent()).performClick();
-        idle();
+        tab(main, R.id.home_bnv_image);
         assertEquals("Ada", ((TextView) main.findViewById(R.id.textView2)).getText().toString());
     }
 
