@@ -83,7 +83,7 @@ public class BooksSearchActivity extends AppCompatActivity {
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.exists()) {
                             // Each child is expected to be a map of string fields. Keys missing
-                            // from an ebook reach the model as null.
+                            // from an ebook match nothing and reach the model as null.
                             HashMap<String, HashMap<String, String>> allEbooks = (HashMap<String, HashMap<String, String>>) snapshot.getValue();
                             HashMap<String, String> currentEbook = new HashMap<>();
                             // The list is cleared only when data arrived. If the node does not
@@ -93,7 +93,7 @@ public class BooksSearchActivity extends AppCompatActivity {
                             // order.
                             for (int i = 0; i < allEbooks.size(); i++) {
                                 currentEbook = allEbooks.get(allEbooks.keySet().toArray()[i]);
-                                if (currentEbook.get("title").toLowerCase().contains(string.toLowerCase())) {
+                                if (currentEbook.get("title") != null && currentEbook.get("title").toLowerCase().contains(string.toLowerCase())) {
                                     arrayList.add(new book_search_model(
                                             currentEbook.get("views"),
                                             currentEbook.get("ratings"),
@@ -107,7 +107,7 @@ public class BooksSearchActivity extends AppCompatActivity {
                                             currentEbook.get("category")
                                     ));
                                 }
-                                else if (currentEbook.get("description").toLowerCase().contains(string.toLowerCase())) {
+                                else if (currentEbook.get("description") != null && currentEbook.get("description").toLowerCase().contains(string.toLowerCase())) {
                                     arrayList.add(new book_search_model(
                                             currentEbook.get("views"),
                                             currentEbook.get("ratings"),
@@ -122,7 +122,7 @@ public class BooksSearchActivity extends AppCompatActivity {
                                     ));
 
                                 }
-                                else if (currentEbook.get("author").toLowerCase().contains(string.toLowerCase())) {
+                                else if (currentEbook.get("author") != null && currentEbook.get("author").toLowerCase().contains(string.toLowerCase())) {
                                     arrayList.add(new book_search_model(
                                             currentEbook.get("views"),
                                             currentEbook.get("ratings"),
@@ -136,7 +136,7 @@ public class BooksSearchActivity extends AppCompatActivity {
                                             currentEbook.get("category")
                                     ));
                                 }
-                                else if (currentEbook.get("category").toLowerCase().contains(string.toLowerCase())){
+                                else if (currentEbook.get("category") != null && currentEbook.get("category").toLowerCase().contains(string.toLowerCase())){
                                     arrayList.add(new book_search_model(
                                             currentEbook.get("views"),
                                             currentEbook.get("ratings"),

@@ -6,7 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -56,6 +58,7 @@ public class ProductPage extends AppCompatActivity {
     private MaterialCardView materialCardView;
     private RatingBar ratingBar;
     private int viewsTotal;
+    private long downloadId;
     private InterstitialAd myAd;
 
 
@@ -154,17 +157,24 @@ public class ProductPage extends AppCompatActivity {
         request.setDestinationInExternalFilesDir(ProductPage.this,"/Ebooks",getIntent().getStringExtra("bookid")+".pdf");
 
         DownloadManager downloadManager= (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        downloadManager.enqueue(request);
+        downloadId=downloadManager.enqueue(request);
         registerReceiver(onDownloadComplete,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     /**
-     * On completion, stores a record keyed by bookid. Title and author are read from the views, so
-     * the stored author keeps the "by " prefix.
+     * When this page's download has succeeded, stores a record keyed by bookid. Title and author
+     * are read from the views, so the stored author keeps the "by " prefix.
      */
     private final BroadcastReceiver onDownloadComplete=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            Cursor cursor=((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
+            boolean succeeded=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1)==downloadId && cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))==DownloadManager.STATUS_SUCCESSFUL;
+            cursor.close();
+            if(!succeeded){
+                return;
+            }
             HashMap<String,String > dataMap=new HashMap<String,String>();
             dataMap.put("title",title.getText().toString());
             dataMap.put("bookid",getIntent().getStringExtra("bookid"));
@@ -206,7 +216,8 @@ public class ProductPage extends AppCompatActivity {
         if(myAd!=null){
             myAd.show(ProductPage.this);
         }
-        // The download starts only from onPermissionGranted.
+        // The download starts once the permission is granted, or when it is denied from Android 13
+        // on, where it is never granted and the app's own files folder needs none.
         Dexter.withContext(ProductPage.this).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new PermissionListener() {
                     @Override
@@ -218,12 +229,16 @@ public class ProductPage extends AppCompatActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse permissionDeniedResponse) {
-
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
+                            onPermissionGranted(null);
+                        }else {
+                            Toast.makeText(ProductPage.this,"Storage permission is needed to download.",Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
-
+                        permissionToken.continuePermissionRequest();
                     }
                 }).check();
 

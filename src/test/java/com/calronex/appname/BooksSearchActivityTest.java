@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Set;
+
 public class BooksSearchActivityTest extends AppTest {
 
     static BooksSearchActivity search(String query) {
@@ -29,8 +32,11 @@ public class BooksSearchActivityTest extends AppTest {
 
     @Test
     public void searchMatchesEachFieldOnceAndSearchesAgain() {
+        // a book that lacks some fields matches on none of them
+        HashMap<String, String> bare = book("b4", "Rivers", "", "");
+        bare.keySet().removeAll(Set.of("description", "author", "category"));
         store(book("b1", "Deep Learning", "Ian Good", "Science"), book("b2", "Sea Stories", "Ann Learner", "Story"),
-                book("b3", "Mountains", "Bob Hill", "Adventure"));
+                book("b3", "Mountains", "Bob Hill", "Adventure"), bare);
         BooksSearchActivity search = search("LEARN");
         assertEquals("2 Results", results(search));
 

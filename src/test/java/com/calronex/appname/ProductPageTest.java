@@ -8,13 +8,16 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calronex.appname.helpers.HashmapUtility;
+import com.karumi.dexter.DexterActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -119,7 +122,8 @@ public class ProductPageTest extends AppTest {
         assertEquals("http://localhost/b1.pdf", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Ebooks/b1.pdf"));
 
-        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
         idle();
         HashMap<String, String> record = new HashmapUtility().getHashMap("b1");
         assertEquals("Deep Learning", record.get("title"));
@@ -127,5 +131,29 @@ public class ProductPageTest extends AppTest {
         assertEquals("http://localhost/b1.pdf", record.get("pdf"));
         assertEquals("file:///covers/b1.png", record.get("image"));
         assertEquals("by Ian Good", record.get("author"));
+    }
+
+    /** The user denies the permission in the dialog that Dexter's activity asks the host for. */
+    static void deny(ProductPage page) {
+        DexterActivity dexter = next(page, DexterActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+    }
+
+    @Test
+    public void downloadStartsWhereStoragePermissionIsDenied() {
+        ProductPage page = open(book("b1", "Deep Learning", "Ian Good", "Science"));
+        DownloadManager downloads = (DownloadManager) page.getSystemService(Context.DOWNLOAD_SERVICE);
+        click(page, "Download");
+        deny(page);
+        assertEquals("Download Started", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+
+        // after a denial the rationale comes first, and the request still goes on to the user
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        click(page, "Download");
+        deny(page);
+        assertEquals(2, shadowOf(downloads).getRequestCount());
     }
 }
