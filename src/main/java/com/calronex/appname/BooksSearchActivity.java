@@ -85,14 +85,13 @@ public class BooksSearchActivity extends AppCompatActivity {
                             // Each child is expected to be a map of string fields. Keys missing
                             // from an ebook match nothing and reach the model as null.
                             HashMap<String, HashMap<String, String>> allEbooks = (HashMap<String, HashMap<String, String>>) snapshot.getValue();
-                            HashMap<String, String> currentEbook = new HashMap<>();
                             // The list is cleared only when data arrived. If the node does not
                             // exist, the previous results stay shown.
                             arrayList.clear();
                             // Results follow the map's key iteration order, not the database
                             // order.
                             for (int i = 0; i < allEbooks.size(); i++) {
-                                currentEbook = allEbooks.get(allEbooks.keySet().toArray()[i]);
+                                HashMap<String, String> currentEbook = allEbooks.get(allEbooks.keySet().toArray()[i]);
                                 if (currentEbook.get("title") != null && currentEbook.get("title").toLowerCase().contains(string.toLowerCase())) {
                                     arrayList.add(new book_search_model(
                                             currentEbook.get("views"),

@@ -110,7 +110,6 @@ public class FavouriteFragment extends Fragment {
                         // Cleared so the new results replace old entries instead of adding to
                         // them.
                         arrayList.clear();
-                        HashMap<String, String> hashMap = new HashMap<>();
 
                         // Children of "ebooks" are read as a map from key to a map of string
                         // fields. Favourite ids must equal these keys to be found.

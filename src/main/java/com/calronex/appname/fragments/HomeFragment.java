@@ -111,10 +111,9 @@ public class HomeFragment extends Fragment {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
                     categories.clear();
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    arrayList = (ArrayList<String>) snapshot.getValue();
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        categories.add(arrayList.get(i).toLowerCase());
+                    ArrayList<String> storedCategories = (ArrayList<String>) snapshot.getValue();
+                    for (int i = 0; i < storedCategories.size(); i++) {
+                        categories.add(storedCategories.get(i).toLowerCase());
                     }
 
                 } else {
@@ -141,8 +140,7 @@ public class HomeFragment extends Fragment {
                 if (snapshot.exists()) {
                     arrayList.clear();
 
-                    HashMap<String, HashMap<String, String>> value = new HashMap<>();
-                    value = (HashMap<String, HashMap<String, String>>) snapshot.getValue();
+                    HashMap<String, HashMap<String, String>> value = (HashMap<String, HashMap<String, String>>) snapshot.getValue();
 
                     // The key array is rebuilt on every pass. Map order does not matter because
                     // the list is shuffled afterwards.
