@@ -76,7 +76,7 @@ public class BooksSearchActivity extends AppCompatActivity {
      * example, the query "learn" matching both the title "Deep Learning" and the description still
      * adds the book only once.
      */
-    private void configureBooks(String string){
+    private void configureBooks(String query){
         FirebaseDatabase.getInstance().getReference("ebooks")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -92,7 +92,7 @@ public class BooksSearchActivity extends AppCompatActivity {
                             // order.
                             for (int i = 0; i < allEbooks.size(); i++) {
                                 HashMap<String, String> currentEbook = allEbooks.get(allEbooks.keySet().toArray()[i]);
-                                if (currentEbook.get("title") != null && currentEbook.get("title").toLowerCase().contains(string.toLowerCase())) {
+                                if (currentEbook.get("title") != null && currentEbook.get("title").toLowerCase().contains(query.toLowerCase())) {
                                     arrayList.add(new book_search_model(
                                             currentEbook.get("views"),
                                             currentEbook.get("ratings"),
@@ -106,7 +106,7 @@ public class BooksSearchActivity extends AppCompatActivity {
                                             currentEbook.get("category")
                                     ));
                                 }
-                                else if (currentEbook.get("description") != null && currentEbook.get("description").toLowerCase().contains(string.toLowerCase())) {
+                                else if (currentEbook.get("description") != null && currentEbook.get("description").toLowerCase().contains(query.toLowerCase())) {
                                     arrayList.add(new book_search_model(
                                             currentEbook.get("views"),
                                             currentEbook.get("ratings"),
@@ -121,7 +121,7 @@ public class BooksSearchActivity extends AppCompatActivity {
                                     ));
 
                                 }
-                                else if (currentEbook.get("author") != null && currentEbook.get("author").toLowerCase().contains(string.toLowerCase())) {
+                                else if (currentEbook.get("author") != null && currentEbook.get("author").toLowerCase().contains(query.toLowerCase())) {
                                     arrayList.add(new book_search_model(
                                             currentEbook.get("views"),
                                             currentEbook.get("ratings"),
@@ -135,7 +135,7 @@ public class BooksSearchActivity extends AppCompatActivity {
                                             currentEbook.get("category")
                                     ));
                                 }
-                                else if (currentEbook.get("category") != null && currentEbook.get("category").toLowerCase().contains(string.toLowerCase())){
+                                else if (currentEbook.get("category") != null && currentEbook.get("category").toLowerCase().contains(query.toLowerCase())){
                                     arrayList.add(new book_search_model(
                                             currentEbook.get("views"),
                                             currentEbook.get("ratings"),

@@ -125,14 +125,14 @@ public class book_search_adapter extends RecyclerView.Adapter<book_search_adapte
                 // isLiked is shared by all rows, so refresh it for this row first
                 getlikestatus(arrayList.get(position).getBookId());
 
-                HashSet<String> stringArray;
+                HashSet<String> likedBooks;
                 if (isLiked) {
                     isLiked = false;
                     Toast.makeText(context, "Removed from favourites.", Toast.LENGTH_SHORT).show();
                     // the stored set must not be modified in place, so work on a copy
-                    stringArray = new HashSet<>(SplashScreen.sharedPreferences.getStringSet("favourites", null));
-                    stringArray.remove(arrayList.get(position).getBookId());
-                    SplashScreen.sharedPreferences.edit().putStringSet("favourites", stringArray).apply();
+                    likedBooks = new HashSet<>(SplashScreen.sharedPreferences.getStringSet("favourites", null));
+                    likedBooks.remove(arrayList.get(position).getBookId());
+                    SplashScreen.sharedPreferences.edit().putStringSet("favourites", likedBooks).apply();
                     // The outline icon is set when the 100 ms timer finishes, not at once; onTick
                     // never runs anything.
                     new CountDownTimer(100, 100) {
@@ -152,16 +152,16 @@ public class book_search_adapter extends RecyclerView.Adapter<book_search_adapte
                     // This is null when nothing has been liked yet, so a new set is created.
                     // Otherwise it is copied before the add, because the stored instance must not
                     // be changed.
-                    stringArray = (HashSet<String>) SplashScreen.sharedPreferences.getStringSet("favourites", null);
+                    likedBooks = (HashSet<String>) SplashScreen.sharedPreferences.getStringSet("favourites", null);
 
-                    if (stringArray == null) {
-                        stringArray = new HashSet<>();
-                        stringArray.add(arrayList.get(position).getBookId());
-                        SplashScreen.sharedPreferences.edit().putStringSet("favourites", stringArray).apply();
+                    if (likedBooks == null) {
+                        likedBooks = new HashSet<>();
+                        likedBooks.add(arrayList.get(position).getBookId());
+                        SplashScreen.sharedPreferences.edit().putStringSet("favourites", likedBooks).apply();
                     } else {
-                        stringArray = new HashSet<>(stringArray);
-                        stringArray.add(arrayList.get(position).getBookId());
-                        SplashScreen.sharedPreferences.edit().putStringSet("favourites", stringArray).apply();
+                        likedBooks = new HashSet<>(likedBooks);
+                        likedBooks.add(arrayList.get(position).getBookId());
+                        SplashScreen.sharedPreferences.edit().putStringSet("favourites", likedBooks).apply();
                     }
 
                     // Mirrors the removal branch: the filled icon appears after 100 ms.
@@ -209,17 +209,17 @@ public class book_search_adapter extends RecyclerView.Adapter<book_search_adapte
 
 
     /**
-     * Sets isLiked to whether bookerid is in the stored favourites. A missing set counts as not
+     * Sets isLiked to whether bookId is in the stored favourites. A missing set counts as not
      * liked.
      */
-    private void getlikestatus(String bookerid) {
+    private void getlikestatus(String bookId) {
 
-        HashSet<String> stringArray = (HashSet<String>) SplashScreen.sharedPreferences.getStringSet("favourites", null);
+        HashSet<String> likedBooks = (HashSet<String>) SplashScreen.sharedPreferences.getStringSet("favourites", null);
 
-        if (stringArray == null) {
+        if (likedBooks == null) {
             isLiked = false;
         } else {
-            if (stringArray.contains(bookerid)) {
+            if (likedBooks.contains(bookId)) {
                 isLiked = true;
             } else {
                 isLiked = false;

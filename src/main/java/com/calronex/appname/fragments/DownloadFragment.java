@@ -84,8 +84,8 @@ public class DownloadFragment extends Fragment {
 
                 // Fixed path on primary storage, under this package's files directory.
                 String path = "/storage/emulated/0/Android/data/" + getContext().getPackageName() + "/files/Ebooks";
-                File director = new File(path);
-                File[] files = director.listFiles();
+                File directory = new File(path);
+                File[] files = directory.listFiles();
 
                 //if there is no file found in the path null error will occur so to avoid that null pointer error ::
                 if (files != null) {

@@ -99,8 +99,8 @@ public class FavouriteFragment extends Fragment {
     private void getFavoutiteEbooks() {
 
         // With nothing favourited there is no database read and the list stays empty.
-        HashSet<String> hashSet = (HashSet<String>) SplashScreen.sharedPreferences.getStringSet("favourites", null);
-        if (hashSet != null) {
+        HashSet<String> likedBooks = (HashSet<String>) SplashScreen.sharedPreferences.getStringSet("favourites", null);
+        if (likedBooks != null) {
 
             FirebaseDatabase.getInstance().getReference("ebooks").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -113,18 +113,18 @@ public class FavouriteFragment extends Fragment {
 
                         // Children of "ebooks" are read as a map from key to a map of string
                         // fields. Favourite ids must equal these keys to be found.
-                        HashMap<String, HashMap<String, String>> value1 = (HashMap<String, HashMap<String, String>>) snapshot.getValue();
+                        HashMap<String, HashMap<String, String>> allEbooks = (HashMap<String, HashMap<String, String>>) snapshot.getValue();
 
                         // The set is converted to an array on every pass. Order does not matter
                         // because the list is shuffled afterwards.
-                        for (int i = 0; i < hashSet.size(); i++) {
-                            HashMap<String, String> value = value1.get(hashSet.toArray()[i]);
+                        for (int i = 0; i < likedBooks.size(); i++) {
+                            HashMap<String, String> currentEbook = allEbooks.get(likedBooks.toArray()[i]);
                             // skip favourites that no longer exist in the database
-                            if (value == null) {
+                            if (currentEbook == null) {
                                 continue;
                             }
 
-                            book_search_model model = new book_search_model(value.get("views"), value.get("ratings"), value.get("ebook"), value.get("ebookId"), value.get("image"), value.get("title"), value.get("description"), value.get("author"), value.get("pages"), value.get("category"));
+                            book_search_model model = new book_search_model(currentEbook.get("views"), currentEbook.get("ratings"), currentEbook.get("ebook"), currentEbook.get("ebookId"), currentEbook.get("image"), currentEbook.get("title"), currentEbook.get("description"), currentEbook.get("author"), currentEbook.get("pages"), currentEbook.get("category"));
                             arrayList.add(model);
                         }
                         // The display order is random on every load.

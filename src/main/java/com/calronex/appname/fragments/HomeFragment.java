@@ -41,7 +41,7 @@ public class HomeFragment extends Fragment {
     private RecyclerView recycler;
     private RecyclerView categoriesRecycler;
     private book_search_adapter adapter;
-    private category_adapter obj;
+    private category_adapter categoryAdapter;
     private ArrayList<book_search_model> arrayList;
     private ArrayList<String> categories;
     private EditText search;
@@ -74,12 +74,12 @@ public class HomeFragment extends Fragment {
         // running and the list stays hidden.
         shimmerFrameLayout.startShimmer();
 
-        obj = new category_adapter(categories, getContext());
+        categoryAdapter = new category_adapter(categories, getContext());
         categoriesRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         arrayList = new ArrayList<>();
         adapter = new book_search_adapter(getContext(), arrayList);
 
-        categoriesRecycler.setAdapter(obj);
+        categoriesRecycler.setAdapter(categoryAdapter);
         configurecatgoryRecycler();
         adapter.notifyDataSetChanged();
         recycler.setAdapter(adapter);
@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment {
                     categories.add("adventure");
                     categories.add("story");
                 }
-                obj.notifyDataSetChanged();
+                categoryAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -140,16 +140,16 @@ public class HomeFragment extends Fragment {
                 if (snapshot.exists()) {
                     arrayList.clear();
 
-                    HashMap<String, HashMap<String, String>> value = (HashMap<String, HashMap<String, String>>) snapshot.getValue();
+                    HashMap<String, HashMap<String, String>> allEbooks = (HashMap<String, HashMap<String, String>>) snapshot.getValue();
 
                     // The key array is rebuilt on every pass. Map order does not matter because
                     // the list is shuffled afterwards.
-                    for (int i = 0; i < value.size(); i++) {
-                        HashMap<String, String> model = value.get(value.keySet().toArray()[i]);
+                    for (int i = 0; i < allEbooks.size(); i++) {
+                        HashMap<String, String> currentEbook = allEbooks.get(allEbooks.keySet().toArray()[i]);
                         // Book id is read from "ebookId" here. Rows built without that key get a
                         // null id.
-                        book_search_model m = new book_search_model(model.get("views"), model.get("ratings"), model.get("ebook"), model.get("ebookId"), model.get("image"), model.get("title"), model.get("description"), model.get("author"), model.get("pages"), model.get("category"));
-                        arrayList.add(m);
+                        book_search_model model = new book_search_model(currentEbook.get("views"), currentEbook.get("ratings"), currentEbook.get("ebook"), currentEbook.get("ebookId"), currentEbook.get("image"), currentEbook.get("title"), currentEbook.get("description"), currentEbook.get("author"), currentEbook.get("pages"), currentEbook.get("category"));
+                        arrayList.add(model);
                     }
 
                     Collections.shuffle(arrayList);
